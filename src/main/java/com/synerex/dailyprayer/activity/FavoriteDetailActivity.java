@@ -237,7 +237,6 @@ public class FavoriteDetailActivity extends BaseActivity implements PopoverView.
 
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webSettings.setAppCacheEnabled(false);
         webSettings.setBlockNetworkImage(true);
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setGeolocationEnabled(false);
@@ -247,7 +246,6 @@ public class FavoriteDetailActivity extends BaseActivity implements PopoverView.
         // Required for the javascript: colour URLs run in onPageFinished.
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
-        webSettings.setAppCacheEnabled(true );
     }
 
     /**

@@ -223,6 +223,7 @@ public class FriendSearchActivity extends BaseActivity {
                         // Pencarian".
                         txtFriendCount.setText(friendList.size() + " Hasil Pencarian");
                         mAdapter.notifyDataSetChanged();
+                        rlEmpty.setVisibility(View.GONE);
 
                     } else {
 

@@ -98,11 +98,13 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
         String favYear = favorite.getYear();
 
         // The first row seen for a year gets the visible label, and the year is remembered. Later
-        // rows of that year skip this branch. This relies on rows being bound in order, with
-        // favorites grouped by year.
+        // rows of that year hide it, since a recycled row may still show its previous label. This
+        // relies on rows being bound in order, with favorites grouped by year.
         if(!yearList.contains(favYear)){
             holder.tvYear.setVisibility(View.VISIBLE);
             yearList.add(favYear);
+        } else {
+            holder.tvYear.setVisibility(View.GONE);
         }
 
         holder.tvDate.setText(favorite.getDay());

@@ -1,0 +1,65 @@
+package com.synerex.dailyprayer;
+
+import android.net.Uri;
+import android.os.Looper;
+
+import com.synerex.dailyprayer.core.CoreApplication;
+import com.synerex.dailyprayer.helper.SessionManagement;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the tests: a fresh back-end stand-in on the port of the app's base_url setting for each
+ * test, and the session of a signed-in seed member (the larger program's sign-in fills it).
+ */
+public abstract class TestSupport {
+    protected BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort();
+        server = BackendServer.start(port);
+        signIn("1", "andi@example.com", "Andi Wijaya");
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    protected static SessionManagement session() {
+        return CoreApplication.getInstance().getSession();
+    }
+
+    protected static void signIn(String memberId, String email, String name) {
+        SessionManagement session = session();
+        session.setMemberInfo(name, "0812", email, "1990-04-12", "1", memberId, "2019-01-05 10:00:00",
+                "3171", "31", "Jakarta Selatan", "DKI Jakarta", "GKI Kebayoran", "Pdt. Samuel");
+        session.setActiveInformation(email);
+        session.setKeyIsLoggedIn(true);
+    }
+
+    /** Runs the main looper until the condition holds, giving the network threads time. */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("condition not met in 10 s");
+    }
+}
