@@ -1,5 +1,8 @@
 package com.synerex.dailyprayer.rest;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.synerex.dailyprayer.R;
 import com.synerex.dailyprayer.core.CoreApplication;
 
@@ -8,7 +11,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * One shared Retrofit for all services. The server address is the base_url setting in
- * res/values/config.xml.
+ * res/values/config.xml. Callbacks run on the main thread, as Retrofit does on Android, also where
+ * the JVM does not report itself as Android.
  */
 public class ApiClient {
     private static Retrofit retrofit;
@@ -18,6 +22,7 @@ public class ApiClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(CoreApplication.getInstance().getString(R.string.base_url))
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit;
