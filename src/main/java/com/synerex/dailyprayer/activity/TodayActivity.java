@@ -11,7 +11,6 @@ import com.synerex.dailyprayer.R;
 import com.synerex.dailyprayer.adapter.BlankFragmentPagerAdapter;
 import com.synerex.dailyprayer.helper.Tools;
 
-import java.util.Calendar;
 
 /**
  * One day's prayer in three tabs (Pagi, Siang, Malam). Extras: prayer_id, type ("today" from the
@@ -44,12 +43,6 @@ public class TodayActivity extends BaseActivity {
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
         refreshTabs();
-
-        // Today opens on the slot of the current hour: Pagi before 12, Siang before 18, then Malam.
-        if ("today".equals(type)) {
-            int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-            viewPager.setCurrentItem(hour < 12 ? 0 : hour < 18 ? 1 : 2);
-        }
     }
 
     /**

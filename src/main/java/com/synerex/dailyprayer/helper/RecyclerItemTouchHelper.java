@@ -5,12 +5,12 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
 
-import com.synerex.dailyprayer.adapter.InboxAdapter;
+import com.synerex.dailyprayer.R;
 
 /**
- * Swipe callback for the inbox rows (InboxAdapter.MyViewHolder): only the row's viewForeground
- * slides, uncovering its viewBackground, and a finished swipe is handed to the listener with the
- * row's adapter position.
+ * Swipe callback for rows with a view_foreground over a view_background (the inbox and favorite
+ * rows): only the foreground slides, uncovering the background, and a finished swipe is handed to
+ * the listener with the row's adapter position.
  */
 public class RecyclerItemTouchHelper extends ItemTouchHelper.SimpleCallback {
     private RecyclerItemTouchHelperListener listener;
@@ -25,7 +25,7 @@ public class RecyclerItemTouchHelper extends ItemTouchHelper.SimpleCallback {
     }
 
     private static View foreground(RecyclerView.ViewHolder viewHolder) {
-        return ((InboxAdapter.MyViewHolder) viewHolder).viewForeground;
+        return viewHolder.itemView.findViewById(R.id.view_foreground);
     }
 
     @Override
