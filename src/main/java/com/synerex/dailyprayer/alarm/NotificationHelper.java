@@ -93,13 +93,14 @@ public class NotificationHelper {
             Calendar cal = Calendar.getInstance();
             AlarmModel model = models.get(a);
             cal.setTime(model.getJam());
-            PendingIntent pendingIntent = createPendingIntent(
-                    context, model.getId(), model.getPrayerTime(),
-                    model.getDescription(), cal.getTimeInMillis());
             //if the time is at or before the current time, schedule it for the next day
             if (cal.getTimeInMillis() <= System.currentTimeMillis()) {
                 cal.add(Calendar.DATE, 1);
             }
+            // Built after the move, so the millis extra is the time the alarm is set for.
+            PendingIntent pendingIntent = createPendingIntent(
+                    context, model.getId(), model.getPrayerTime(),
+                    model.getDescription(), cal.getTimeInMillis());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
