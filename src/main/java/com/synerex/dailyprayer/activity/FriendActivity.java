@@ -114,7 +114,8 @@ public class FriendActivity extends BaseActivity {
                     }
                     try {
                         mRealm.beginTransaction();
-                        mRealm.where(Friend.class).not().in("friend_id", arrFriendId).findAll().deleteAllFromRealm();
+                        if (friends.isEmpty()) mRealm.delete(Friend.class);
+                        else mRealm.where(Friend.class).not().in("friend_id", arrFriendId).findAll().deleteAllFromRealm();
                         mRealm.copyToRealmOrUpdate(friends);
                         mRealm.commitTransaction();
                     } catch (Exception e) {

@@ -128,7 +128,8 @@ public class FriendRequestActivity extends BaseActivity {
                     }
                     try {
                         mRealm.beginTransaction();
-                        mRealm.where(FriendRequest.class).not().in("friend_id", arrFriendId).findAll().deleteAllFromRealm();
+                        if (requests.isEmpty()) mRealm.delete(FriendRequest.class);
+                        else mRealm.where(FriendRequest.class).not().in("friend_id", arrFriendId).findAll().deleteAllFromRealm();
                         mRealm.copyToRealmOrUpdate(requests);
                         mRealm.commitTransaction();
                     } catch (Exception e) {
