@@ -18,8 +18,7 @@ import io.realm.RealmResults;
 import java.util.ArrayList;
 
 /**
- * Lists favorites. A row's year label is made visible only for the first row of each year met
- * during a top-to-bottom binding pass.
+ * Lists favorites. A row's year label is visible only on the first row of each year.
  */
 public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyViewHolder> {
 
@@ -74,7 +73,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
     }
 
     /**
-     * yearList belongs to the caller and is changed while rows are bound.
+     * yearList belongs to the caller; the year labels are worked out from the favorites alone.
      */
     public FavoriteAdapter(RealmResults<Favorite> favorites, ArrayList<String> yearList, onItemClickListener listener) {
         this.favorites = favorites;
@@ -97,12 +96,11 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
 
         String favYear = favorite.getYear();
 
-        // The first row seen for a year gets the visible label, and the year is remembered. Later
-        // rows of that year hide it, since a recycled row may still show its previous label. This
-        // relies on rows being bound in order, with favorites grouped by year.
-        if(!yearList.contains(favYear)){
+        // The first row of a year (the top row, or one whose year differs from the row above) gets
+        // the visible label. Later rows of that year hide it, since a recycled row may still show
+        // its previous label. Favorites are sorted by date, so each year's rows are together.
+        if(position == 0 || !favYear.equals(favorites.get(position - 1).getYear())){
             holder.tvYear.setVisibility(View.VISIBLE);
-            yearList.add(favYear);
         } else {
             holder.tvYear.setVisibility(View.GONE);
         }
@@ -115,12 +113,6 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.MyView
         Log.d("logFavorite", "Notes : "+ favorite.notes);
 
         holder.click(favorite, position);
-
-        // After the last position is bound, the remembered years are cleared so the next pass
-        // starts empty.
-        if (position == favorites.size()-1){
-            yearList.clear();
-        }
 
     }
 
