@@ -624,7 +624,8 @@ public class MyAccountActivity extends BaseActivity {
                     if (response.body().getResult().equalsIgnoreCase("ok")) {
                         final List <Friend> friends = response.body().getFriend();
                         String[] arrFriendId = new String[friends.size()];
-                        String[] arrMemberId = new String[friends.size()];
+                        String[] arrMemberId = new String[friends.size() + 1];
+                        arrMemberId[friends.size()] = session.getKeyMemberId(); // keep the member's own rows
                         for(int a=0; a< friends.size(); a++){
                             arrFriendId[a] = friends.get(a).getFriend_id();
                             arrMemberId[a] = friends.get(a).getMember_id();

@@ -1,0 +1,75 @@
+package com.synerex.dailyprayer;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.synerex.dailyprayer.activity.FeedDetailActivity;
+import com.synerex.dailyprayer.activity.FriendRequestActivity;
+import com.synerex.dailyprayer.activity.MyAccountActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The account screen: its feed of own and friends' activities, its counts, and a feed row's detail. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h1600dp")
+public class MyAccountActivityTest extends TestSupport {
+
+    @Test
+    public void feedIsOwnAndFriendsActivitiesNewestFirstWithCounts() {
+        // The request count is read from the requests cached by the friend-requests screen.
+        RecyclerView requests = Robolectric.buildActivity(FriendRequestActivity.class).setup().get()
+                .findViewById(R.id.listFriend);
+        await(() -> requests.getAdapter().getItemCount() == 1);
+
+        MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+        RecyclerView feed = account.findViewById(R.id.rvActivity);
+        TextView friends = account.findViewById(R.id.txtMyFriend), progress = account.findViewById(R.id.txtProgress);
+        await(() -> feed.getChildCount() == 6 && friends.getText().toString().equals("2")
+                && progress.getText().toString().equals("14%"));
+        // Dewi is no friend: her activity is left out.
+        String[][] rows = {{"Budi Santoso telah menyelesaikan Ibadah Malam", "21:05"},
+                {"Anda telah menyelesaikan Ibadah Siang", "12:40"},
+                {"Citra Lestari telah menyelesaikan Ibadah Siang", "12:15"},
+                {"Budi Santoso telah menyelesaikan Ibadah Pagi", "05:45"},
+                {"Anda telah menyelesaikan Ibadah Malam", "20:30"},
+                {"Anda telah menyelesaikan Ibadah Pagi", "06:10"}};
+        for (int i = 0; i < rows.length; i++) {
+            View row = feed.getChildAt(i);
+            assertEquals(rows[i][0], ((TextView) row.findViewById(R.id.txtActivity)).getText().toString());
+            assertEquals(rows[i][1], ((TextView) row.findViewById(R.id.txtTime)).getText().toString());
+        }
+        assertEquals("1", ((TextView) account.findViewById(R.id.txtFriendRequest)).getText().toString());
+        assertEquals(View.GONE, account.findViewById(R.id.rlEmpty).getVisibility());
+    }
+
+    @Test
+    public void feedRowOpensItsDetail() {
+        MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+        RecyclerView feed = account.findViewById(R.id.rvActivity);
+        await(() -> feed.getChildCount() == 6);
+        feed.getChildAt(0).performClick();
+
+        Intent detail = shadowOf(account).getNextStartedActivity();
+        assertEquals(FeedDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(0, detail.getIntExtra("likeCount", -1));
+        assertEquals("Budi Santoso telah menyelesaikan Ibadah Malam", detail.getStringExtra("activity"));
+        assertEquals(LocalDate.now().minusDays(1).format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH)),
+                detail.getStringExtra("date"));
+        assertEquals("21:05", detail.getStringExtra("time"));
+        assertEquals("2", detail.getStringExtra("member_id"));
+        assertEquals(detail.getStringExtra("activity_id") + "-1", detail.getStringExtra("feed_id"));
+    }
+}
