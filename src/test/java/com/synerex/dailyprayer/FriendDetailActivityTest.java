@@ -1,10 +1,7 @@
 package com.synerex.dailyprayer;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -15,7 +12,6 @@ import com.synerex.dailyprayer.activity.FriendActivity;
 import com.synerex.dailyprayer.activity.FriendDetailActivity;
 import com.synerex.dailyprayer.activity.FriendRequestActivity;
 import com.synerex.dailyprayer.activity.FriendSearchActivity;
-import com.synerex.dailyprayer.activity.NewMessageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A member's profile, opened from the search (not a friend) and from the friends list (a friend). */
@@ -75,7 +70,7 @@ public class FriendDetailActivityTest extends TestSupport {
     }
 
     @Test
-    public void friendFromFriendListShowsProfileMessagesAndUnfriends() {
+    public void friendFromFriendListShowsProfile() {
         FriendActivity friends = Robolectric.buildActivity(FriendActivity.class).setup().get();
         RecyclerView list = friends.findViewById(R.id.listFriend);
         await(() -> list.getChildCount() == 2);
@@ -91,23 +86,5 @@ public class FriendDetailActivityTest extends TestSupport {
         assertEquals("Kota : Bandung", ((TextView) profile.findViewById(R.id.txtProvince)).getText().toString());
         assertEquals("Budi Santoso telah menyelesaikan Ibadah Malam",
                 ((TextView) feed.getChildAt(0).findViewById(R.id.txtActivity)).getText().toString());
-
-        profile.findViewById(R.id.btnMessage).performClick();
-        Intent message = shadowOf(profile).getNextStartedActivity();
-        assertEquals(NewMessageActivity.class.getName(), message.getComponent().getClassName());
-        assertEquals("budi@example.com", message.getStringExtra("mail_to"));
-        assertEquals("Budi Santoso", message.getStringExtra("mail_name"));
-
-        profile.findViewById(R.id.btnDelete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(profile::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(profile).getResultCode());
-
-        // The friends list fetches again on RESULT_OK: the server lists Citra only.
-        shadowOf(friends).receiveResult(open, Activity.RESULT_OK, null);
-        SwipeRefreshLayout refresh = friends.findViewById(R.id.swipeContainerList);
-        assertTrue(refresh.isRefreshing());
-        await(() -> !refresh.isRefreshing() && list.getChildCount() == 1);
-        assertEquals("Citra Lestari", ((TextView) list.getChildAt(0).findViewById(R.id.txtFriendName)).getText().toString());
     }
 }

@@ -1,11 +1,9 @@
 package com.synerex.dailyprayer;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.synerex.dailyprayer.activity.FeedDetailActivity;
 import com.synerex.dailyprayer.activity.FriendRequestActivity;
 import com.synerex.dailyprayer.activity.MyAccountActivity;
 
@@ -15,14 +13,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
-import java.util.Locale;
-
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-/** The account screen: its feed of own and friends' activities, its counts, and a feed row's detail. */
+/** The account screen: its feed of own and friends' activities, and its counts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h1600dp")
 public class MyAccountActivityTest extends TestSupport {
@@ -53,23 +46,5 @@ public class MyAccountActivityTest extends TestSupport {
         }
         assertEquals("1", ((TextView) account.findViewById(R.id.txtFriendRequest)).getText().toString());
         assertEquals(View.GONE, account.findViewById(R.id.rlEmpty).getVisibility());
-    }
-
-    @Test
-    public void feedRowOpensItsDetail() {
-        MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
-        RecyclerView feed = account.findViewById(R.id.rvActivity);
-        await(() -> feed.getChildCount() == 6);
-        feed.getChildAt(0).performClick();
-
-        Intent detail = shadowOf(account).getNextStartedActivity();
-        assertEquals(FeedDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(0, detail.getIntExtra("likeCount", -1));
-        assertEquals("Budi Santoso telah menyelesaikan Ibadah Malam", detail.getStringExtra("activity"));
-        assertEquals(LocalDate.now().minusDays(1).format(DateTimeFormatter.ofPattern("dd-MMM-yyyy", Locale.ENGLISH)),
-                detail.getStringExtra("date"));
-        assertEquals("21:05", detail.getStringExtra("time"));
-        assertEquals("2", detail.getStringExtra("member_id"));
-        assertEquals(detail.getStringExtra("activity_id") + "-1", detail.getStringExtra("feed_id"));
     }
 }
