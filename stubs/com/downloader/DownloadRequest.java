@@ -17,8 +17,6 @@ public class DownloadRequest {
     private final String url, dirPath, fileName;
     private final Object tag;
     private OnStartOrResumeListener onStartOrResumeListener;
-    private OnPauseListener onPauseListener;
-    private OnCancelListener onCancelListener;
     private OnProgressListener onProgressListener;
 
     DownloadRequest(String url, String dirPath, String fileName, Object tag) {
@@ -33,13 +31,12 @@ public class DownloadRequest {
         return this;
     }
 
+    // Nothing here pauses or cancels a download, so these two listeners are never called.
     public DownloadRequest setOnPauseListener(OnPauseListener listener) {
-        onPauseListener = listener;
         return this;
     }
 
     public DownloadRequest setOnCancelListener(OnCancelListener listener) {
-        onCancelListener = listener;
         return this;
     }
 
