@@ -89,7 +89,8 @@ public class BackendServer {
         for (List<String> f : seed.requests) addLink(f.get(0), f.get(1), "0", now());
         for (Map<String, String> a : seed.activities) {
             addActivity(a.get("member_id"), a.get("prayer_id"), a.get("prayer_time"),
-                    prayer(a.get("prayer_id")).get("prayer_date") + " " + a.get("time"));
+                    LocalDate.parse(prayer(a.get("prayer_id")).get("prayer_date"))
+                            .plusDays(Long.parseLong(a.getOrDefault("late", "0"))) + " " + a.get("time"));
         }
         for (Map<String, String> m : seed.messages) {
             addMessage(member(m.get("from")), m.get("to"), m.get("title"), m.get("message"),
@@ -478,10 +479,12 @@ public class BackendServer {
             int count = 0;
             for (Map<String, String> l : likes) if (l.get("activity_id").equals(a.get("activity_id"))) count++;
             Map<String, String> m = member(a.get("member_id"));
+            // marked on a later day than its prayer's date
+            boolean missed = a.get("created").substring(0, 10).compareTo(prayer(a.get("prayer_id")).get("prayer_date")) > 0;
             rows.add(row("feed_id", a.get("activity_id") + "-" + owner, "prayer_date", a.get("created"),
                     "prayer_id", a.get("prayer_id"), "prayer_time", a.get("prayer_time"), "activity_id", a.get("activity_id"),
                     "member_id", m.get("member_id"), "member_name", m.get("name"), "profile", profileUrl(m),
-                    "like_activity", "" + count, "is_miss", 0));
+                    "like_activity", "" + count, "is_miss", missed ? 1 : 0));
         }
         return rows;
     }

@@ -29,7 +29,7 @@ public class FeedDetailActivityTest extends TestSupport {
     public void likeIsHeldByServerListedAndCountedInFeed() {
         ActivityController<MyAccountActivity> account = Robolectric.buildActivity(MyAccountActivity.class).setup();
         RecyclerView feed = account.get().findViewById(R.id.rvActivity);
-        await(() -> feed.getChildCount() == 6);
+        await(() -> feed.getChildCount() == 7);
         feed.getChildAt(0).performClick(); // Budi's evening prayer, newest
         Intent intent = shadowOf(account.get()).getNextStartedActivity();
         account.pause();
@@ -57,7 +57,7 @@ public class FeedDetailActivityTest extends TestSupport {
         // Back on the account screen the feed, fetched again, counts the like the server now holds.
         detail.finish();
         account.resume();
-        await(() -> feed.getChildCount() == 6
+        await(() -> feed.getChildCount() == 7
                 && ((TextView) feed.getChildAt(0).findViewById(R.id.txtLike)).getText().toString().equals("1"));
     }
 }

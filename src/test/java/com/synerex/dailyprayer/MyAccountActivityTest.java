@@ -30,11 +30,12 @@ public class MyAccountActivityTest extends TestSupport {
         MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
         RecyclerView feed = account.findViewById(R.id.rvActivity);
         TextView friends = account.findViewById(R.id.txtMyFriend), progress = account.findViewById(R.id.txtProgress);
-        await(() -> feed.getChildCount() == 6 && friends.getText().toString().equals("2")
-                && progress.getText().toString().equals("14%"));
-        // Dewi is no friend: her activity is left out.
+        await(() -> feed.getChildCount() == 7 && friends.getText().toString().equals("2")
+                && progress.getText().toString().equals("19%"));
+        // Dewi is no friend: her activity is left out. The evening prayer marked a day late was missed.
         String[][] rows = {{"Budi Santoso telah menyelesaikan Ibadah Malam", "21:05"},
                 {"Anda telah menyelesaikan Ibadah Siang", "12:40"},
+                {"Anda melewatkan Ibadah Malam", "06:30"},
                 {"Citra Lestari telah menyelesaikan Ibadah Siang", "12:15"},
                 {"Budi Santoso telah menyelesaikan Ibadah Pagi", "05:45"},
                 {"Anda telah menyelesaikan Ibadah Malam", "20:30"},
