@@ -6,6 +6,9 @@ import android.widget.TextView;
 
 import com.synerex.dailyprayer.activity.FriendRequestActivity;
 import com.synerex.dailyprayer.activity.MyAccountActivity;
+import com.synerex.dailyprayer.helper.Tools;
+import com.synerex.dailyprayer.rest.ApiClient;
+import com.synerex.dailyprayer.rest.ApiService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,5 +50,31 @@ public class MyAccountActivityTest extends TestSupport {
         }
         assertEquals("1", ((TextView) account.findViewById(R.id.txtFriendRequest)).getText().toString());
         assertEquals(View.GONE, account.findViewById(R.id.rlEmpty).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w480dp-h640dp")
+    public void scrollingToTheEndShowsEveryFeedRowOnce() throws Exception {
+        // Every prayer slot of the member and both friends: 63 rows, four pages of 20.
+        ApiService api = ApiClient.getClient().create(ApiService.class);
+        for (String member : new String[]{"1", "2", "3"}) {
+            for (int prayer = 1; prayer <= 7; prayer++) {
+                for (int slot = 1; slot <= 3; slot++) {
+                    api.addActivity(member, Tools.generateToken(), "" + prayer, "" + slot, "").execute();
+                }
+            }
+        }
+        RecyclerView feed = Robolectric.buildActivity(MyAccountActivity.class).setup().get()
+                .findViewById(R.id.rvActivity);
+        await(() -> feed.getAdapter().getItemCount() == 20);
+        int shown = 0;
+        while (shown != feed.getAdapter().getItemCount()) {
+            shown = feed.getAdapter().getItemCount();
+            feed.scrollBy(0, 100000);
+            await(() -> !feed.hasPendingAdapterUpdates()
+                    && feed.getAdapter().getItemViewType(feed.getAdapter().getItemCount() - 1) == 0);
+        }
+        // The list is the cached rows, keyed by feed_id: 63 of them is each row once.
+        assertEquals(63, shown);
     }
 }

@@ -170,10 +170,6 @@ public class FriendDetailActivity extends BaseActivity{
                 swipeLayout.setRefreshing(true);
                 activityList = mRealm.where(FeedActivity.class).equalTo("source", friend.getMember_id()).findAll();
                 activityList = activityList.sort("created_on_date", Sort.DESCENDING);
-                // Page size is the cached row count, capped at 20. For example, 7 cached rows give
-                // 7 and 35 give 20. getActivity uses this value to compute its offset, so a small
-                // cache makes later offsets small too.
-                visibleCount = activityList.size()<20?activityList.size():20;
                 activities.addAll(activityList);
 
                 friendService = ApiClient.getClient().create(FriendService.class);
@@ -341,13 +337,13 @@ public class FriendDetailActivity extends BaseActivity{
     }
 
     /**
-     * The existing comment covers the offset. The first page starts at 0 and later pages skip one
-     * extra row: with visibleCount 20, iteration 1 gives 21 and iteration 2 gives 41. The caller
+     * The existing comment covers the offset. The first page starts at 0 and each later page
+     * follows the last: with visibleCount 20, iteration 1 gives 20 and iteration 2 gives 40. The caller
      * must have a non-null friend, because friend.getMember_id() is dereferenced here.
      */
     public void getActivity(){
         // page offset into the friend's feed
-        int offset = iteration == 0?0:((iteration*visibleCount)+1);
+        int offset = iteration*visibleCount;
         friendService.getFriendFeed(friend.getMember_id(), Tools.generateToken(), offset)
                 .enqueue(new Callback<GetFeedResponse>() {
                     @Override

@@ -135,10 +135,6 @@ public class MyAccountActivity extends BaseActivity {
         activityList = mRealm.where(FeedActivity.class).equalTo("source", session.getKeyMemberId()).findAll();
         // Newest first. created_on_date is parsed from created_on when rows are saved.
         activityList = activityList.sort("created_on_date", Sort.DESCENDING);
-        // The page size is the cached row count, capped at 20. With 7 cached rows it becomes 7, so
-        // the second page requests offset 8. The field's initial 20 holds only until this line
-        // runs.
-        visibleCount = activityList.size() < 20 ? activityList.size(): 20;
         activities.addAll(activityList);
         apiService   = ApiClient.getClient().create(ApiService.class);
         friendService   = ApiClient.getClient().create(FriendService.class);
@@ -389,11 +385,11 @@ public class MyAccountActivity extends BaseActivity {
 
     int visibleCount = 20;
     public void getActivity(final boolean fromChangeFriend){
-        // The offset is 0 on the first call, then iteration * visibleCount + 1. With visibleCount
-        // 20, iteration 1 requests offset 21 and iteration 2 requests offset 41.
+        // The offset is iteration * visibleCount: with visibleCount 20, iteration 1 requests
+        // offset 20 and iteration 2 requests offset 40.
         retrofit2.Call<GetFeedResponse> call;
         // offset of the next page of feed items
-        int newOffset = iteration == 0 ? 0 : iteration * visibleCount + 1;
+        int newOffset = iteration * visibleCount;
         call = friendService.getFeed(session.getKeyMemberId(),  Tools.generateToken(), newOffset);
         call.enqueue(new retrofit2.Callback<GetFeedResponse>() {
             @Override
