@@ -70,6 +70,7 @@ public class AccountScreensTest extends TestSupport {
         await(() -> kota.getCount() == 2);
         assertEquals("31", ((Provinsi) prov.getSelectedItem()).getProvinsi_id());
         assertEquals("3171", ((Kota) kota.getSelectedItem()).getKota_id());
+        awaitBackEndIdle();
         prov.setSelection(1);
         await(() -> "Bandung".equals(kota.getItemAtPosition(0).toString()));
         kota.setSelection(1);

@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.synerex.dailyprayer.core.CoreApplication;
 import com.synerex.dailyprayer.helper.SessionManagement;
+import com.synerex.dailyprayer.rest.ApiClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,6 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,5 +64,12 @@ public abstract class TestSupport {
             }
         }
         fail("condition not met in 10 s");
+    }
+
+    /** Runs the main looper until no call to the back end is in flight and every callback has run. */
+    protected static void awaitBackEndIdle() {
+        Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
+        await(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 }
