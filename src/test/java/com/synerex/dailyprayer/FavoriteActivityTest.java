@@ -100,6 +100,22 @@ public class FavoriteActivityTest extends TestSupport {
     }
 
     @Test
+    public void failedFetchOrDeleteFreesTheScreen() throws Exception {
+        addFavorite("4", 0, "2", "Siang ini");
+        FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+        RecyclerView list = list(favorites, 1);
+        ItemTouchHelper.Callback swipe = ReflectionHelpers.getField(list.getItemDecorationAt(0), "mCallback");
+        for (int status : new int[]{500, 0}) { // an error status, then no network
+            replaceBackEnd(status, "");
+            list.findViewHolderForAdapterPosition(0).itemView.performClick(); // fetches the prayer
+            await(() -> !ShadowDialog.getLatestDialog().isShowing());
+            swipe.onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
+            await(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("Siang ini", notes(list(favorites, 1), 0));
+        }
+    }
+
+    @Test
     public void rowTapOpensDetailWithFontAndNightModeFromSheet() {
         addFavorite("4", 0, "2", "Siang ini");
         FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();

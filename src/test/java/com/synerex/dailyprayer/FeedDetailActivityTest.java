@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.synerex.dailyprayer.activity.FeedDetailActivity;
 import com.synerex.dailyprayer.activity.MyAccountActivity;
+import com.synerex.dailyprayer.realm.FeedActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,8 +15,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
+
+import io.realm.Realm;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,14 +29,21 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w480dp-h1600dp")
 public class FeedDetailActivityTest extends TestSupport {
 
+    /** Taps the account feed's newest row, Budi's evening prayer, and returns the intent it starts. */
+    private static Intent openNewestRow(ActivityController<MyAccountActivity> account) {
+        RecyclerView feed = account.get().findViewById(R.id.rvActivity);
+        await(() -> feed.getChildCount() == 7);
+        feed.getChildAt(0).performClick();
+        Intent intent = shadowOf(account.get()).getNextStartedActivity();
+        account.pause();
+        return intent;
+    }
+
     @Test
     public void likeIsHeldByServerListedAndCountedInFeed() {
         ActivityController<MyAccountActivity> account = Robolectric.buildActivity(MyAccountActivity.class).setup();
         RecyclerView feed = account.get().findViewById(R.id.rvActivity);
-        await(() -> feed.getChildCount() == 7);
-        feed.getChildAt(0).performClick(); // Budi's evening prayer, newest
-        Intent intent = shadowOf(account.get()).getNextStartedActivity();
-        account.pause();
+        Intent intent = openNewestRow(account);
 
         FeedDetailActivity detail = Robolectric.buildActivity(FeedDetailActivity.class, intent).setup().get();
         View like = detail.findViewById(R.id.btnLike);
@@ -59,5 +70,24 @@ public class FeedDetailActivityTest extends TestSupport {
         account.resume();
         await(() -> feed.getChildCount() == 7
                 && ((TextView) feed.getChildAt(0).findViewById(R.id.txtLike)).getText().toString().equals("1"));
+    }
+
+    @Test
+    public void feedNotStoredLocallyOpensAndAFailedLikeFreesTheScreen() throws Exception {
+        Intent intent = openNewestRow(Robolectric.buildActivity(MyAccountActivity.class).setup());
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.where(FeedActivity.class).findAll().deleteAllFromRealm(); // as for a notification
+        realm.commitTransaction();
+
+        FeedDetailActivity detail = Robolectric.buildActivity(FeedDetailActivity.class, intent).setup().get();
+        View like = detail.findViewById(R.id.btnLike);
+        await(() -> like.getVisibility() == View.VISIBLE);
+        for (int status : new int[]{500, 0}) { // an error status, then no network
+            replaceBackEnd(status, "");
+            like.performClick();
+            await(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(View.VISIBLE, like.getVisibility());
+        }
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A member's profile, opened from the search (not a friend) and from the friends list (a friend). */
@@ -70,7 +71,7 @@ public class FriendDetailActivityTest extends TestSupport {
     }
 
     @Test
-    public void friendFromFriendListShowsProfile() {
+    public void friendFromFriendListShowsProfileAndAFailedUnfriendFreesIt() throws Exception {
         FriendActivity friends = Robolectric.buildActivity(FriendActivity.class).setup().get();
         RecyclerView list = friends.findViewById(R.id.listFriend);
         await(() -> list.getChildCount() == 2);
@@ -86,5 +87,14 @@ public class FriendDetailActivityTest extends TestSupport {
         assertEquals("Kota : Bandung", ((TextView) profile.findViewById(R.id.txtProvince)).getText().toString());
         assertEquals("Budi Santoso telah menyelesaikan Ibadah Malam",
                 ((TextView) feed.getChildAt(0).findViewById(R.id.txtActivity)).getText().toString());
+
+        awaitBackEndIdle();
+        for (int status : new int[]{500, 0}) { // an error status, then no network
+            replaceBackEnd(status, "");
+            profile.findViewById(R.id.btnDelete).performClick();
+            FriendScreensTest.confirm();
+            await(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(profile.isFinishing());
+        }
     }
 }

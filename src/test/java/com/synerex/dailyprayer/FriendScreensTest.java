@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -130,6 +131,25 @@ public class FriendScreensTest extends TestSupport {
     }
 
     @Test
+    public void requestDetailAnswersARequestNotStoredAndIsFreedWhenTheCallFails() throws Exception {
+        // As from a notification: the request is on the server only.
+        Intent open = new Intent().putExtra("friend_id", "" + request("5", "1"));
+        FriendRequestDetailActivity detail = Robolectric.buildActivity(FriendRequestDetailActivity.class, open).setup().get();
+        detail.findViewById(R.id.btnMessage).performClick();
+        await(detail::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        assertEquals("[Budi Santoso, Citra Lestari, Eko Prasetyo] asking 1", serverState());
+
+        for (int status : new int[]{500, 0}) { // an error status, then no network
+            replaceBackEnd(status, "");
+            detail = Robolectric.buildActivity(FriendRequestDetailActivity.class, open).setup().get();
+            detail.findViewById(R.id.btnMessage).performClick();
+            await(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(detail.isFinishing());
+        }
+    }
+
+    @Test
     public void friendsOfAFriendOpenTheirProfiles() throws Exception {
         api().acceptFriend("" + request("5", "2"), Tools.generateToken(), 1, "2").execute();
         FriendActivity list = Robolectric.buildActivity(FriendActivity.class).setup().get();
@@ -181,5 +201,17 @@ public class FriendScreensTest extends TestSupport {
         await(() -> shadowOf(list).getResultCode() == Activity.RESULT_OK);
         shadowOf(account).receiveResult(open.intent, shadowOf(list).getResultCode(), null);
         await(() -> "3".equals(friends.getText().toString()));
+    }
+
+    @Test
+    public void myAccountDropsTheLastFriendsTheServerNoLongerLists() throws Exception {
+        ActivityController<MyAccountActivity> account = Robolectric.buildActivity(MyAccountActivity.class).setup();
+        TextView friends = account.get().findViewById(R.id.txtMyFriend);
+        await(() -> "2".equals(friends.getText().toString()));
+        for (Friend f : api().getFriend("1", Tools.generateToken()).execute().body().getFriend()) {
+            api().acceptFriend(f.getFriend_id(), Tools.generateToken(), 3, "1").execute(); // Andi drops them all
+        }
+        account.pause().resume();
+        await(() -> "0".equals(friends.getText().toString()));
     }
 }

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -58,6 +59,18 @@ public class FriendSearchActivityTest extends TestSupport {
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals("User yang Anda cari tidak ditemukan", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedSearchFreesTheScreen() throws Exception {
+        FriendSearchActivity activity = Robolectric.buildActivity(FriendSearchActivity.class).setup().get();
+        EditText input = activity.findViewById(R.id.input_search_query);
+        input.setText("an");
+        for (int status : new int[]{500, 0}) { // an error status, then no network
+            replaceBackEnd(status, "");
+            input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test

@@ -5,6 +5,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.synerex.dailyprayer.activity.FavoriteActivity;
@@ -13,8 +16,13 @@ import com.synerex.dailyprayer.activity.HomeActivity;
 import com.synerex.dailyprayer.activity.InboxActivity;
 import com.synerex.dailyprayer.activity.MyAccountActivity;
 import com.synerex.dailyprayer.activity.TodayActivity;
+import com.synerex.dailyprayer.adapter.AudioAdapter;
+import com.synerex.dailyprayer.helper.Tools;
 import com.synerex.dailyprayer.realm.AudioPrayer;
 import com.synerex.dailyprayer.realm.Prayer;
+import com.synerex.dailyprayer.rest.ApiClient;
+import com.synerex.dailyprayer.rest.ApiService;
+import com.downloader.PRDownloader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,9 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.LocalDate;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import io.realm.Realm;
 
@@ -125,5 +136,42 @@ public class HomeActivityTest extends TestSupport {
         AudioPrayer audio = realm.where(AudioPrayer.class).equalTo("isDownload", 1).findFirst();
         File file = new File(Environment.getExternalStorageDirectory() + "/IbadahAudio/" + audio.getAudio_name());
         assertTrue(file.length() > 0);
+    }
+
+    /** A row bound again, or a holder moved to another row, while its download runs. */
+    @Test
+    public void audioRowDownloadsOnceAndReportsOnlyToItsOwnRow() throws Exception {
+        List<AudioPrayer> audio = ApiClient.getClient().create(ApiService.class)
+                .getAudio(Tools.generateToken()).execute().body().getAudio();
+        for (int i = 1; i < audio.size(); i++) audio.get(i).setIsDownload(1); // only the first is left to fetch
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(audio);
+        realm.commitTransaction();
+        session().setKeyDownload(1);
+        // Built as the download dialog builds it, one row high, and laid out by hand so that no
+        // download reports back before the steps below.
+        RecyclerView list = new RecyclerView(home);
+        list.setLayoutManager(new LinearLayoutManager(home));
+        list.setAdapter(new AudioAdapter(home, realm.where(AudioPrayer.class).findAll()));
+        list.setItemAnimator(null); // off a window no animation would ever end
+        AtomicInteger started = ReflectionHelpers.getStaticField(PRDownloader.class, "lastId");
+        int before = started.get();
+        layOut(list);
+        list.getAdapter().notifyItemChanged(0);
+        layOut(list);
+        assertEquals(before + 1, started.get());
+
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        int height = first.itemView.getHeight();
+        for (int i = 0; i < 5 && first.getAdapterPosition() <= 0; i++) list.scrollBy(0, height); // until reused
+        assertTrue(first.getAdapterPosition() > 0);
+        await(() -> realm.where(AudioPrayer.class).equalTo("isDownload", 0).findAll().isEmpty());
+        assertEquals("Selesai", ((TextView) first.itemView.findViewById(R.id.txtStatus)).getText().toString());
+    }
+
+    static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 1);
     }
 }

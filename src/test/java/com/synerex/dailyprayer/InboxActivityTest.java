@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.synerex.dailyprayer.activity.InboxActivity;
 import com.synerex.dailyprayer.activity.InboxDetailActivity;
 import com.synerex.dailyprayer.realm.Inbox;
+import com.synerex.dailyprayer.realm.InboxHelper;
 import com.synerex.dailyprayer.rest.ApiClient;
 import com.synerex.dailyprayer.rest.MessageService;
 
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -69,7 +72,7 @@ public class InboxActivityTest extends TestSupport {
     }
 
     @Test
-    public void leftSwipeDeletesThatMessage() throws Exception {
+    public void leftSwipeDeletesThatMessageAndAFailedDeleteKeepsIt() throws Exception {
         InboxActivity activity = Robolectric.buildActivity(InboxActivity.class).setup().get();
         RecyclerView list = list(activity, 2);
 
@@ -81,5 +84,39 @@ public class InboxActivityTest extends TestSupport {
                 .getMessage("andi@example.com", "t").execute().body().getInbox();
         assertEquals(1, onServer.size());
         assertEquals("Persekutuan doa", onServer.get(0).getTitle());
+
+        replaceBackEnd(500, "");
+        swipe.onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Persekutuan doa", head(list(activity, 1), 0).getText().toString());
+    }
+
+    @Test
+    public void serverListingNoMessagesClearsTheStoredOnes() throws Exception {
+        ActivityController<InboxActivity> inbox = Robolectric.buildActivity(InboxActivity.class).setup();
+        list(inbox.get(), 2);
+        replaceBackEnd(200, "{\"Result\":\"ok\",\"inbox\":[]}");
+        inbox.pause().resume();
+        list(inbox.get(), 0);
+
+        replaceBackEnd(0, "");
+        startBackend();
+        inbox.pause().resume();
+        list(inbox.get(), 2);
+        replaceBackEnd(200, "{\"Result\":\"ok\"}"); // no list at all
+        inbox.pause().resume();
+        list(inbox.get(), 0);
+    }
+
+    @Test
+    public void messageWithAnotherStatusIsNeitherListedNorCounted() {
+        InboxActivity activity = Robolectric.buildActivity(InboxActivity.class).setup().get();
+        list(activity, 2);
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.where(Inbox.class).equalTo("title", "Salam").findFirst().setStatus("0"); // to Andi
+        realm.commitTransaction();
+        assertEquals("Persekutuan doa", head(list(activity, 1), 0).getText().toString());
+        assertEquals(1, new InboxHelper(realm).getNotReadInbox());
     }
 }

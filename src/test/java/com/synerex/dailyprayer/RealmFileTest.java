@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.synerex.dailyprayer.activity.FavoriteActivity;
@@ -116,6 +117,9 @@ public class RealmFileTest extends TestSupport {
         assertTrue(classes.getAsJsonObject("Favorite").get("fields").toString().contains("\"prayerDate\""));
         assertTrue(classes.getAsJsonObject("Inbox").get("fields").toString().contains("\"status\""));
         assertTrue(classes.getAsJsonObject("ActivityCheck").get("fields").toString().contains("\"submit_time\""));
+        for (JsonElement column : classes.getAsJsonObject("Prayer").getAsJsonArray("fields")) {
+            Prayer.class.getDeclaredField(column.getAsString()); // each migrated column is in the model
+        }
         assertNotNull(Realm.getDefaultInstance().where(Prayer.class).equalTo("prayer_id", "4").findFirst());
     }
 }

@@ -11,9 +11,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import com.sun.net.httpserver.HttpServer;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
@@ -26,10 +30,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class TestSupport {
     protected BackendServer server;
+    private int port;
+    private HttpServer replacement;
 
     @Before
     public void startBackend() throws Exception {
-        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort();
+        port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort();
         server = BackendServer.start(port);
         signIn("1", "andi@example.com", "Andi Wijaya");
     }
@@ -37,6 +43,25 @@ public abstract class TestSupport {
     @After
     public void stopBackend() {
         server.stop();
+        if (replacement != null) replacement.stop(0);
+    }
+
+    /**
+     * Takes the back end away. With status 0 nothing answers, as when the network is gone;
+     * otherwise every call gets that HTTP status and body.
+     */
+    protected void replaceBackEnd(int status, String body) throws IOException {
+        stopBackend();
+        replacement = null;
+        if (status == 0) return;
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        replacement = HttpServer.create(new InetSocketAddress(port), 0);
+        replacement.createContext("/", ex -> {
+            ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        replacement.start();
     }
 
     protected static SessionManagement session() {

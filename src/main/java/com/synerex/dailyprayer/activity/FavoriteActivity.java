@@ -198,8 +198,8 @@ public class FavoriteActivity extends BaseActivity implements RecyclerItemTouchH
         call.enqueue(new Callback<PrayerResponse>() {
             @Override
             public void onResponse(Call<PrayerResponse> call, Response<PrayerResponse> response) {
+                dismissProgressDialog();
                 if (response.isSuccessful()) {
-                    dismissProgressDialog();
                     // Any result other than "ok" (case ignored) counts as no schedule for that
                     // day.
                     if (response.body().getResult().equalsIgnoreCase("ok")) {
@@ -249,6 +249,7 @@ public class FavoriteActivity extends BaseActivity implements RecyclerItemTouchH
             public void onFailure(Call<PrayerResponse> call, Throwable t) {
                 // Log error here since request failed
                 t.printStackTrace();
+                dismissProgressDialog();
             }
         });
     }
@@ -291,6 +292,8 @@ public class FavoriteActivity extends BaseActivity implements RecyclerItemTouchH
                     }
 
 
+                } else {
+                    swipeLayout.setRefreshing(false);
                 }
 
             }
@@ -332,8 +335,8 @@ public class FavoriteActivity extends BaseActivity implements RecyclerItemTouchH
         call.enqueue(new Callback<CommonResponse>() {
             @Override
             public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
+                dismissProgressDialog();
                 if (response.isSuccessful()) {
-                    dismissProgressDialog();
                     if (response.body().getResult().equalsIgnoreCase("ok")) {
                         // The object may already be gone from Realm by the time the response
                         // arrives, and deleteFromRealm on an invalid object throws.
@@ -350,7 +353,8 @@ public class FavoriteActivity extends BaseActivity implements RecyclerItemTouchH
 
                     } else {
                         Toast.makeText(getApplicationContext(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
-
+                        // The favorite stays, so its swiped row is drawn back in place.
+                        adapter.notifyItemChanged(position);
                     }
 
 
@@ -362,6 +366,8 @@ public class FavoriteActivity extends BaseActivity implements RecyclerItemTouchH
             public void onFailure(Call<CommonResponse> call, Throwable t) {
                 // Log error here since request failed
                 t.printStackTrace();
+                dismissProgressDialog();
+                adapter.notifyItemChanged(position);
             }
         });
 

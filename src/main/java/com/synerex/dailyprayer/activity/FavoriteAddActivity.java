@@ -103,8 +103,7 @@ public class FavoriteAddActivity extends BaseActivity{
 
 
                 } else {
-                    // A non-2xx response shows the failure dialog. A network failure in onFailure
-                    // only prints the stack trace.
+                    // A non-2xx response shows the failure dialog, as a network failure does.
                     tampilkanDialog(2, "Add Favorite Gagal");
 
                 }
@@ -114,6 +113,7 @@ public class FavoriteAddActivity extends BaseActivity{
             @Override
             public void onFailure(Call<CommonResponse> call, Throwable t) {
                 t.printStackTrace();
+                tampilkanDialog(2, "Add Favorite Gagal");
             }
         });
     }

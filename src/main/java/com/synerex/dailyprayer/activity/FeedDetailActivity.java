@@ -130,18 +130,19 @@ public class FeedDetailActivity extends BaseActivity {
             activity_id = bundle.getBundle("fromNotif").getString("activity_id");
         }
 
-        // Lookup is by feed_id when present, otherwise by activity_id. The matching FeedActivity
-        // must already be stored locally, because f is read below without a check.
+        // Lookup is by feed_id when present, otherwise by activity_id. When the FeedActivity is not
+        // stored locally, as for a notification, f is null and the launch extras are used instead.
         if (feed_id != null && !feed_id.isEmpty())
             f = mRealm.where(FeedActivity.class).equalTo("feed_id", feed_id).findFirst();
         else
             f = mRealm.where(FeedActivity.class).equalTo("activity_id", activity_id).findFirst();
 
-        p = mRealm.where(Prayer.class).equalTo("prayer_id", f.getPrayer_id()).findFirst();
+        p = mRealm.where(Prayer.class).equalTo("prayer_id", f != null ? f.getPrayer_id() : bundle.getString("prayer_id")).findFirst();
+        profile = f != null ? f.getProfile() : "";
 
         // This is a live result, so the adapter and the change listener see rows written later,
         // including those saved by getLikeActivity.
-        likeFeeds = mRealm.where(LikeFeed.class).equalTo("activity_id", f.getActivity_id()).findAll();
+        likeFeeds = mRealm.where(LikeFeed.class).equalTo("activity_id", f != null ? f.getActivity_id() : activity_id).findAll();
         txtMessage.setText("No one like your post yet");
         if (likeFeeds.isEmpty()) {
             rlEmpty.setVisibility(View.VISIBLE);
@@ -329,17 +330,18 @@ public class FeedDetailActivity extends BaseActivity {
         if (!isFinishing())
             dialog.show();
 
-        // The prayer id comes from the stored Prayer when found, otherwise from the FeedActivity.
+        // The prayer id comes from the stored Prayer when found, otherwise from the FeedActivity or
+        // the launch extras.
         friendService.likeActivity(activity_id,
-                p != null ? p.getPrayer_id() : f.getPrayer_id(),
+                p != null ? p.getPrayer_id() : f != null ? f.getPrayer_id() : bundle.getString("prayer_id"),
                 session.getKeyMemberId(), Tools.generateToken()).enqueue(new Callback<GeneralResponse>() {
             @Override
             public void onResponse(Call<GeneralResponse> call, Response<GeneralResponse> response) {
 
                 // On "ok", the button is hidden, the post owner from the launch extras is
                 // notified, and the likes are refetched so the list includes the new one.
+                dismissProgressDialog();
                 if (response.isSuccessful()) {
-                    dismissProgressDialog();
                     if (response.body().getResult().equalsIgnoreCase("ok")) {
                         btnLike.setVisibility(View.GONE);
                         int like_id = response.body().getLike_id();
@@ -352,6 +354,7 @@ public class FeedDetailActivity extends BaseActivity {
             @Override
             public void onFailure(Call<GeneralResponse> call, Throwable t) {
                 t.printStackTrace();
+                dismissProgressDialog();
             }
         });
     }

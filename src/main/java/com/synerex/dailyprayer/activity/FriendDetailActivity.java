@@ -423,6 +423,12 @@ public class FriendDetailActivity extends BaseActivity{
                     @Override
                     public void onFailure(Call<GetFeedResponse> call, Throwable t) {
                         t.printStackTrace();
+                        // A failed load-more drops its loading row, so the next scroll can retry.
+                        if (!activities.isEmpty() && activities.get(activities.size() - 1) == null) {
+                            activities.remove(activities.size() - 1);
+                            mAdapter.notifyItemRemoved(activities.size());
+                        }
+                        mAdapter.setLoaded();
                         if (!isFinishing() && swipeLayout.isRefreshing()) {
                             swipeLayout.setRefreshing(false);
                         }
@@ -534,8 +540,8 @@ public class FriendDetailActivity extends BaseActivity{
                 .enqueue(new Callback<GeneralResponse>() {
                     @Override
                     public void onResponse(Call<GeneralResponse> call, Response<GeneralResponse> response) {
+                        dismissProgressDialog();
                         if (response.isSuccessful()) {
-                            dismissProgressDialog();
                             if(response.body().getResult().equalsIgnoreCase("ok")) {
                                 // On delete, the friend's cached feed rows, every inbox message to
                                 // or from the friend's email, and the Friend record are removed in
@@ -567,6 +573,7 @@ public class FriendDetailActivity extends BaseActivity{
                     @Override
                     public void onFailure(Call<GeneralResponse> call, Throwable t) {
                         t.printStackTrace();
+                        dismissProgressDialog();
                     }
                 });
     }
@@ -740,10 +747,10 @@ public class FriendDetailActivity extends BaseActivity{
                                 try
                                 {
                                     mRealm.beginTransaction();
-                                    // A non-ok result clears FriendFriend rows for every member,
-                                    // not just this one. The count shown afterwards is therefore
-                                    // 0.
-                                    mRealm.delete(FriendFriend.class);
+                                    // A non-ok result clears this member's FriendFriend rows, so
+                                    // the count shown afterwards is 0.
+                                    mRealm.where(FriendFriend.class).equalTo("fromFriend",
+                                            FriendDetailActivity.this.friend==null?memberId:FriendDetailActivity.this.friend.getMember_id()).findAll().deleteAllFromRealm();
                                     mRealm.commitTransaction();
                                     RealmResults<FriendFriend> friends = mRealm.where(FriendFriend.class).equalTo("fromFriend",
                                             FriendDetailActivity.this.friend==null?memberId:FriendDetailActivity.this.friend.getMember_id()).findAll();

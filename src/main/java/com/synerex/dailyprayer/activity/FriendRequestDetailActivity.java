@@ -316,16 +316,17 @@ public class FriendRequestDetailActivity extends BaseActivity {
         call.enqueue(new retrofit2.Callback<GeneralResponse>() {
             @Override
             public void onResponse(Call<GeneralResponse> call, Response<GeneralResponse> response) {
+                dismissProgressDialog();
                 if (response.isSuccessful()) {
                     if (response.body().getResult().equalsIgnoreCase("ok")) {
                         // Every handled status deletes the local request, because once answered it
-                        // is no longer pending. Expects friendRequest to be a stored Realm object.
+                        // is no longer pending. With no stored request there is nothing to delete.
                         // Status 2 is never sent from this screen but is handled the same way.
-                        if (status == 2 || status == 3) {
+                        if (friendRequest != null && (status == 2 || status == 3)) {
                             mRealm.beginTransaction();
                             friendRequest.deleteFromRealm();
                             mRealm.commitTransaction();
-                        } else if (status == 1) {
+                        } else if (friendRequest != null && status == 1) {
                             mRealm.beginTransaction();
                             friendRequest.deleteFromRealm();
                             mRealm.commitTransaction();
@@ -344,6 +345,7 @@ public class FriendRequestDetailActivity extends BaseActivity {
             @Override
             public void onFailure(Call<GeneralResponse> call, Throwable t) {
                 t.printStackTrace();
+                dismissProgressDialog();
             }
         });
     }

@@ -200,8 +200,8 @@ public class FriendSearchActivity extends BaseActivity {
         call.enqueue(new retrofit2.Callback<GetFriendResponse>() {
             @Override
             public void onResponse(Call<GetFriendResponse> call, Response<GetFriendResponse> response) {
+                dismissProgressDialog();
                 if (response.isSuccessful()) {
-                    dismissProgressDialog();
                     if (response.body().getResult().equalsIgnoreCase("ok")) {
 
                         List<FriendSearch> temp = response.body().getSearch();
@@ -248,6 +248,7 @@ public class FriendSearchActivity extends BaseActivity {
             @Override
             public void onFailure(Call<GetFriendResponse> call, Throwable t) {
                 t.printStackTrace();
+                dismissProgressDialog();
                 swipeLayout.setRefreshing(false);
             }
         });

@@ -228,15 +228,15 @@ public class InboxActivity extends BaseActivity implements RecyclerItemTouchHelp
                     if (response.body().getResult().equalsIgnoreCase("ok")) {
                         List<Inbox> inbox = response.body().getInbox();
                         // Example: the server returns ids A and B. A stored row with id C is
-                        // deleted, and A and B remain.
-                        String[] idList = new String[inbox.size()];
-                        for (int i = 0; i < inbox.size(); i++) {
+                        // deleted, and A and B remain. An empty or missing list deletes every row.
+                        String[] idList = new String[inbox != null ? inbox.size() : 0];
+                        for (int i = 0; i < idList.length; i++) {
                             idList[i] = inbox.get(i).getId();
                         }
                         // hapus inbox yang diserver tidak ada
                         try {
                             mRealm.beginTransaction();
-                            mRealm.where(Inbox.class).not().in("id", idList).findAll().deleteAllFromRealm();
+                            (idList.length == 0 ? mRealm.where(Inbox.class) : mRealm.where(Inbox.class).not().in("id", idList)).findAll().deleteAllFromRealm();
                             mRealm.commitTransaction();
                         } catch (Exception e){
                             mRealm.cancelTransaction();
@@ -276,6 +276,8 @@ public class InboxActivity extends BaseActivity implements RecyclerItemTouchHelp
                         mRealm.commitTransaction();
                         swipeLayout.setRefreshing(false);
                     }
+                } else {
+                    swipeLayout.setRefreshing(false);
                 }
             }
 
@@ -300,8 +302,8 @@ public class InboxActivity extends BaseActivity implements RecyclerItemTouchHelp
         apiService.deleteMessage(inbox.getId(), Tools.generateToken()).enqueue(new Callback<GeneralResponse>() {
             @Override
             public void onResponse(@NonNull Call<GeneralResponse> call, @NonNull Response<GeneralResponse> response) {
+                dismissProgressDialog();
                 if (response.isSuccessful()) {
-                    dismissProgressDialog();
                     if (response.body().getResult().equalsIgnoreCase("ok")) {
                         // The row may already be gone, for example after a refresh that dropped
                         // it. Deleting an invalid object would throw.
@@ -314,6 +316,8 @@ public class InboxActivity extends BaseActivity implements RecyclerItemTouchHelp
                         mAdapter.notifyItemRemoved(position);
                     } else {
                         Toast.makeText(getApplicationContext(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                        // The message stays, so its swiped row is drawn back in place.
+                        mAdapter.notifyItemChanged(position);
                     }
                 }
             }
@@ -323,6 +327,7 @@ public class InboxActivity extends BaseActivity implements RecyclerItemTouchHelp
                 // Log error here since request failed
                 t.printStackTrace();
                 dismissProgressDialog();
+                mAdapter.notifyItemChanged(position);
             }
         });
     }
@@ -341,6 +346,7 @@ public class InboxActivity extends BaseActivity implements RecyclerItemTouchHelp
         // destruction.
         inboxList.removeChangeListener(changeListener);
         super.onDestroy();
+        mRealm.close();
     }
 
 }

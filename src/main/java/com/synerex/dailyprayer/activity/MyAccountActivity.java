@@ -406,7 +406,8 @@ public class MyAccountActivity extends BaseActivity {
                             }
                             try {
                                 mRealm.beginTransaction();
-                                final RealmResults<FeedActivity> results = mRealm
+                                final RealmResults<FeedActivity> results = arrFriendId.length == 0
+                                        ? mRealm.where(FeedActivity.class).findAll() : mRealm
                                         .where(FeedActivity.class)
                                         .not()
                                         .in("feed_id", arrFriendId).findAll();
@@ -628,7 +629,8 @@ public class MyAccountActivity extends BaseActivity {
                         }
                         try{
                         mRealm.beginTransaction();
-                        final RealmResults<Friend> results = mRealm
+                        final RealmResults<Friend> results = arrFriendId.length == 0
+                                ? mRealm.where(Friend.class).findAll() : mRealm
                                 .where(Friend.class)
                                 .not()
                                 .in("friend_id", arrFriendId).findAll();

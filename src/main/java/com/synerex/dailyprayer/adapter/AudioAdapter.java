@@ -97,9 +97,11 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder
 
             holder.txtAudioTitle.setText(message.getAudio_desc());
 
-            // Both conditions are needed. The flag is set to 1 on completion, so later binds of
-            // that row show "done" and do not start it again.
-            if((CoreApplication.getInstance().getSession().getKeyDownload() == 1) && message.getIsDownload() == 0){
+            // All conditions are needed. The flag is set to 1 on completion, so later binds of
+            // that row show "done" and do not start it again; a row whose download is still
+            // running keeps its id in array_id and is not started twice.
+            if((CoreApplication.getInstance().getSession().getKeyDownload() == 1) && message.getIsDownload() == 0
+                    && array_id[position] == 0){
 
                 // The tag is the audio id, and the value returned by start is kept at this row's
                 // position.
@@ -109,7 +111,9 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder
                         .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                             @Override
                             public void onStartOrResume() {
-                                holder.txtStatus.setText("Status : Unduh dimulai");
+                                // A holder recycled for another row is left to that row.
+                                if (holder.getAdapterPosition() == position)
+                                    holder.txtStatus.setText("Status : Unduh dimulai");
                             }
                         })
                         .setOnPauseListener(new OnPauseListener() {
@@ -121,7 +125,9 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder
                             @Override
                             public void onCancel() {
 
-                                holder.txtStatus.setText("Status : Unduh dibatalkan");
+                                if (holder.getAdapterPosition() == position)
+                                    holder.txtStatus.setText("Status : Unduh dibatalkan");
+                                array_id[position] = 0;
                                 // Realm changes must happen inside a write transaction, so each
                                 // flag update is wrapped in begin and commit.
                                 realm.beginTransaction();
@@ -138,14 +144,16 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder
                                 // / 2048 would give 0.
                                 long progressPercent = (progress.currentBytes * 100) / progress.totalBytes;
 
-                                holder.progressBar.setProgress((int) progressPercent);
+                                if (holder.getAdapterPosition() == position)
+                                    holder.progressBar.setProgress((int) progressPercent);
                             }
                         })
                         .start(new OnDownloadListener() {
                             @Override
                             public void onDownloadComplete() {
 
-                                holder.txtStatus.setText("Status : Selesai");
+                                if (holder.getAdapterPosition() == position)
+                                    holder.txtStatus.setText("Status : Selesai");
 
                                 realm.beginTransaction();
                                 // Marks the item as downloaded, so the next bind shows the
@@ -157,8 +165,11 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.MyViewHolder
 
                             @Override
                             public void onError(com.downloader.Error error) {
-                                holder.txtStatus.setText("Status : Gagal");
-                                holder.progressBar.setProgress(0);
+                                if (holder.getAdapterPosition() == position) {
+                                    holder.txtStatus.setText("Status : Gagal");
+                                    holder.progressBar.setProgress(0);
+                                }
+                                array_id[position] = 0;
                                 realm.beginTransaction();
                                 // Resetting to 0 makes the row eligible to download again on a
                                 // later bind while the key is 1.

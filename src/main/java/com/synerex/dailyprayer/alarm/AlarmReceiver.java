@@ -72,7 +72,8 @@ public class AlarmReceiver extends BroadcastReceiver {
     private void showNotification(Context context, String title, String text) {
         Intent intent;
         String tanggal = Tools.formatDateStd(new Date());
-        Prayer prayer = Realm.getDefaultInstance().where(Prayer.class)
+        Realm realm = Realm.getDefaultInstance();
+        Prayer prayer = realm.where(Prayer.class)
                 .equalTo("prayer_date", tanggal).findFirst();
         if (prayer != null) {
             intent = new Intent(context, TodayActivity.class);
@@ -80,6 +81,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             intent.putExtra("type", "today");
             intent.putExtra("tanggal", Tools.formatDateStd(new Date()));
         } else intent = new Intent(context, HomeActivity.class);
+        realm.close();
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         if (prayer != null) {

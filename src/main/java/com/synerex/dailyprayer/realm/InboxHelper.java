@@ -28,9 +28,9 @@ public class InboxHelper {
                 .equalTo("to_member", CoreApplication.getInstance().getSession().getActiveInformation())
                 .or()
                 .equalTo("to_member", "All")
+                .endGroup()
                 .and()
                 .equalTo("status", "1")
-                .endGroup()
                 .findAll()
                 .sort(new String[]{"receiveDate"}, new Sort[]{Sort.DESCENDING});
     }
@@ -47,17 +47,17 @@ public class InboxHelper {
     }
 
     /**
-     * Uses the same group as getListInbox so the unread count matches that list. It then adds
-     * isRead == 0 outside the group.
+     * Uses the same conditions as getListInbox so the unread count matches that list. It then adds
+     * isRead == 0.
      */
     public int getNotReadInbox(){
         return mRealm.where(Inbox.class).beginGroup()
                 .equalTo("to_member", CoreApplication.getInstance().getSession().getActiveInformation())
                 .or()
                 .equalTo("to_member", "All")
+                .endGroup()
                 .and()
                 .equalTo("status", "1")
-                .endGroup()
                 .equalTo("isRead", 0)
                 .findAll()
                 .size();

@@ -22,6 +22,10 @@ public class Prayer extends RealmObject {
     public String prayer_date, prayer_morning, prayer_noon,
             prayer_night, url_download, audio_morning, audio_morning_link, audio_noon, audio_noon_link,
             audio_night, audio_night_link, desc_morning, desc_noon, desc_night;
+    /**
+     * The column that Migration's step from version 11 adds; 0 unless set.
+     */
+    public int is_miss;
 
     public String getPrayer_id() {
         return prayer_id;
