@@ -369,7 +369,7 @@ public class FeedDetailActivity extends BaseActivity {
                 to,
                 "" + like_id,
                 session.getKeyMemberId(),
-                (String) session.getMemberInfo().get("displayName"),
+                session.getMemberInfo().get("displayName"),
                 activity_id,
                 p != null ? p.getPrayer_id() : f.getPrayer_id(),
                 session.getKeyProfile(),

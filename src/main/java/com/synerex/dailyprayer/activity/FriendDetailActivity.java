@@ -490,9 +490,9 @@ public class FriendDetailActivity extends BaseActivity{
      */
     public void sendNotifFriend(String to, int friendId){
         friendService.sendNotifFriend(Tools.generateToken(), to, friendId+"", session.getKeyMemberId(),
-                (String)session.getMemberInfo().get("displayName"),
-                (String)session.getMemberInfo().get("gereja"),
-                (String)session.getMemberInfo().get("kota"),
+                session.getMemberInfo().get("displayName"),
+                session.getMemberInfo().get("gereja"),
+                session.getMemberInfo().get("kota"),
                 session.getKeyProfile(),
                 Tools.formatDateTime2(new Date()),"a","a", "request")
                 .enqueue(new Callback<GeneralResponse>() {
@@ -646,7 +646,7 @@ public class FriendDetailActivity extends BaseActivity{
      * With no Friend record the email is empty, and the server is queried with an empty email.
      */
     public void getProgress(){
-        AccountService accountService = (AccountService)ApiClient.getClient().create(AccountService.class);
+        AccountService accountService = ApiClient.getClient().create(AccountService.class);
         String email = "";
         if (friend!=null)
             email = friend.getMember_email();

@@ -62,7 +62,7 @@ public class CoreApplication extends Application {
 
     public void logUser() {
         if (session.getKeyIsLoggedIn()) {
-            Crashlytics.setString("name", (String) session.getMemberInfo().get("displayName"));
+            Crashlytics.setString("name", session.getMemberInfo().get("displayName"));
             Crashlytics.setString("email", session.getActiveInformation());
         } else
             Crashlytics.setString("name", "Unregistered user");
