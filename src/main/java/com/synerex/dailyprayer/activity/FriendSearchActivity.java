@@ -107,7 +107,7 @@ public class FriendSearchActivity extends BaseActivity {
                     Tools.dismissKeyboard(FriendSearchActivity.this);
                     searchFriend();
                     handled = true;
-                } else if (actionId == 0) {
+                } else if (actionId == EditorInfo.IME_NULL) {
                     Tools.dismissKeyboard(FriendSearchActivity.this);
                     searchFriend();
                     handled = true;

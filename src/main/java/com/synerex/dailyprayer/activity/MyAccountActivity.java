@@ -675,9 +675,9 @@ public class MyAccountActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. After a change on the friend screens, friends and the feed are fetched
-        // again, and the feed is pruned to the returned page.
-        if(resultCode == -1){
+        // After a change on the friend screens, friends and the feed are fetched again, and the
+        // feed is pruned to the returned page.
+        if(resultCode == RESULT_OK){
             swipeLayout.setRefreshing(true);
             getFriend();
             getActivity(true);

@@ -52,7 +52,7 @@ public class PrayerHelper {
 
     public RealmResults<ActivityCheck> getUnsentActivity() {
         return mRealm.where(ActivityCheck.class)
-                .equalTo("status", Integer.valueOf(2))
+                .equalTo("status", 2)
                 .findAll();
     }
 }
