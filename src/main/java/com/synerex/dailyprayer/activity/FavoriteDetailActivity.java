@@ -79,7 +79,7 @@ public class FavoriteDetailActivity extends BaseActivity implements PopoverView.
     Favorite fav;
     FavoriteHelper favHelper;
 
-    int maxContet = 0;
+    int maxContent = 0;
     String tanggal = "";
     String time = "";
     String textShare = "";
@@ -171,7 +171,7 @@ public class FavoriteDetailActivity extends BaseActivity implements PopoverView.
                     // After a mode change the view scrolls by the whole content height, unlike the
                     // clients set in applyMode, which scroll by 0.
                     view.scrollBy(0, view.getContentHeight());
-                    maxContet = view.getContentHeight();
+                    maxContent = view.getContentHeight();
                 }
             });
             initWebView(0);
@@ -185,7 +185,7 @@ public class FavoriteDetailActivity extends BaseActivity implements PopoverView.
                     view.loadUrl("javascript:document.body.style.setProperty(\"color\", \"black\");");
                     view.loadUrl("javascript:document.body.style.setProperty(\"background\", \"white\");");
                     view.scrollBy(0, view.getContentHeight());
-                    maxContet = view.getContentHeight();
+                    maxContent = view.getContentHeight();
                 }
             });
             initWebView(0);
@@ -249,16 +249,16 @@ public class FavoriteDetailActivity extends BaseActivity implements PopoverView.
     }
 
     /**
-     * person is the time slot (1 to 3). The prayer is read again from Realm on each call. If it is
+     * slot is the time slot (1 to 3). The prayer is read again from Realm on each call. If it is
      * missing, the views and share text are left unchanged.
      */
-    public void updateContent(int person) {
+    public void updateContent(int slot) {
         Prayer prayer;
         prayer = prayerHelper.getPrayerByTimeId(prayer_id);
         if (prayer!=null){
             txtTitle.setText("Ibadah "+Tools.formatDate(Tools.getDateFromStringStd(tanggal)));
             //morning
-            if(person == 1){
+            if(slot == 1){
                 Glide.with(this).load("http://media.example//assets/header/morning.jpg")
                     .placeholder(R.drawable.default_img)
                     .diskCacheStrategy(DiskCacheStrategy.ALL).into(imgBanner);
@@ -268,7 +268,7 @@ public class FavoriteDetailActivity extends BaseActivity implements PopoverView.
                 textShare = prayer.getDesc_morning() + "\n" + "http://site.example/materi.php/"+prayer.getPrayer_date()+"/ibadah-pagi";
                 loadPlayer(prayer.getAudio_morning_link(), prayer.getAudio_morning());
             //noon
-            } else if(person == 2){
+            } else if(slot == 2){
                 Glide.with(this).load("http://media.example//assets/header/noon.jpg")
                     .placeholder(R.drawable.default_img)
                     .diskCacheStrategy(DiskCacheStrategy.ALL).into(imgBanner);
@@ -279,7 +279,7 @@ public class FavoriteDetailActivity extends BaseActivity implements PopoverView.
             }
 
             //night
-            if(person == 3){
+            if(slot == 3){
                 Glide.with(this).load("http://media.example//assets/header/night.jpg")
                     .placeholder(R.drawable.default_img)
                     .diskCacheStrategy(DiskCacheStrategy.ALL).into(imgBanner);
@@ -355,7 +355,7 @@ public class FavoriteDetailActivity extends BaseActivity implements PopoverView.
                     view.loadUrl("javascript:document.body.style.setProperty(\"color\", \"white\");");
                     view.loadUrl("javascript:document.body.style.setProperty(\"background\", \"black\");");
                     view.scrollBy(0, 0);
-                    maxContet = view.getContentHeight();
+                    maxContent = view.getContentHeight();
                 }
             });
         }else{
@@ -365,7 +365,7 @@ public class FavoriteDetailActivity extends BaseActivity implements PopoverView.
                     view.loadUrl("javascript:document.body.style.setProperty(\"color\", \"black\");");
                     view.loadUrl("javascript:document.body.style.setProperty(\"background\", \"white\");");
                     view.scrollBy(0, 0);
-                    maxContet = view.getContentHeight();
+                    maxContent = view.getContentHeight();
                 }
             });
         }

@@ -158,10 +158,10 @@ public class FeedDetailActivity extends BaseActivity {
         mAdapter = new LikeFeedAdapter(this, likeFeeds, new LikeFeedAdapter.onItemClickListener() {
             @Override
             public void onClick(LikeFeed f, int position) {
-                Friend helper = mRealm.where(Friend.class).equalTo("member_id", f.getMember_id()).findFirst();
-                if (helper != null) {
+                Friend friend = mRealm.where(Friend.class).equalTo("member_id", f.getMember_id()).findFirst();
+                if (friend != null) {
                     Intent intent = new Intent(FeedDetailActivity.this, FriendDetailActivity.class);
-                    intent.putExtra("friend_id", helper.getFriend_id());
+                    intent.putExtra("friend_id", friend.getFriend_id());
                     startActivity(intent);
                 }
             }

@@ -7,17 +7,14 @@ public class Provinsi {
     public String getProvinsi_id(){
         return provinsi_id;
     }
-    /**
-     * Whatever the parameter is called, this sets provinsi_id.
-     */
-    public void setProvinsi_id(String Kota_id){
-        this.provinsi_id = Kota_id;
+    public void setProvinsi_id(String provinsi_id){
+        this.provinsi_id = provinsi_id;
     }
     public String getProvinsi_nama(){
         return provinsi_nama;
     }
-    public void setProvinsi_nama(String Kokab_nama){
-        this.provinsi_nama = Kokab_nama;
+    public void setProvinsi_nama(String provinsi_nama){
+        this.provinsi_nama = provinsi_nama;
     }
 
     /**

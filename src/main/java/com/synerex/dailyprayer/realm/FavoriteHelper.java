@@ -20,9 +20,9 @@ public class FavoriteHelper {
      * Returns the first match on all three keys, or null if there is none.
      */
     public Favorite getFavoriteByPar(String member_id, String prayer_id, String prayer_time){
-        Favorite oFood = mRealm.where(Favorite.class).equalTo("prayer_id", prayer_id)
+        Favorite oFavorite = mRealm.where(Favorite.class).equalTo("prayer_id", prayer_id)
                 .equalTo("member_id",member_id).equalTo("prayer_time",prayer_time).findFirst();
-        return oFood;
+        return oFavorite;
     }
 
     public Favorite getFavoriteById(String favorite_id){

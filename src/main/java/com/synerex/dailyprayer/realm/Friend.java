@@ -81,10 +81,7 @@ public class Friend extends RealmObject {
         return gereja;
     }
 
-    /**
-     * Despite the parameter name, this sets gereja.
-     */
-    public void setGereja(@Nullable String jobs) {
-        this.gereja = jobs;
+    public void setGereja(@Nullable String gereja) {
+        this.gereja = gereja;
     }
 }

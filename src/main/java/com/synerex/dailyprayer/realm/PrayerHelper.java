@@ -34,14 +34,13 @@ public class PrayerHelper {
     }
 
     /**
-     * id is matched against prayer_id and prayerId against prayer_time. When no row matches, this
-     * returns 0, which cannot be told apart from a stored status of 0.
+     * When no row matches, this returns 0, which cannot be told apart from a stored status of 0.
      */
-    public int checkActivityDone(String id, String prayerId) {
+    public int checkActivityDone(String prayerId, String prayerTime) {
         int status = 0;
         ActivityCheck historyDevotion = mRealm.where(ActivityCheck.class)
-                .equalTo("prayer_id", id)
-                .equalTo("prayer_time", prayerId)
+                .equalTo("prayer_id", prayerId)
+                .equalTo("prayer_time", prayerTime)
                 .findFirst();
 
         if (historyDevotion != null) {
