@@ -337,9 +337,9 @@ public class FriendDetailActivity extends BaseActivity{
     }
 
     /**
-     * The existing comment covers the offset. The first page starts at 0 and each later page
-     * follows the last: with visibleCount 20, iteration 1 gives 20 and iteration 2 gives 40. The caller
-     * must have a non-null friend, because friend.getMember_id() is dereferenced here.
+     * The first page starts at 0 and each later page follows the last: with visibleCount 20,
+     * iteration 1 gives 20 and iteration 2 gives 40. The caller must have a non-null friend,
+     * because friend.getMember_id() is dereferenced here.
      */
     public void getActivity(){
         // page offset into the friend's feed

@@ -240,7 +240,7 @@ public class FriendSearchActivity extends BaseActivity {
 
                         // Uses the server message when it is non-null and non-empty; otherwise the
                         // fixed text. An empty message "" gets the fixed text.
-                        Toast.makeText(getApplicationContext(), response.body().getMessage() != null && (response.body().getMessage() == null || !response.body().getMessage().isEmpty()) ? response.body().getMessage() : "User yang Anda cari tidak ditemukan", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), response.body().getMessage() != null && !response.body().getMessage().isEmpty() ? response.body().getMessage() : "User yang Anda cari tidak ditemukan", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -58,8 +58,9 @@ public class AlarmReceiver extends BroadcastReceiver {
         } else alarmManager.set(AlarmManager.RTC_WAKEUP, newCal.getTimeInMillis(), pendingIntent);
 
 
-        // A firing more than 5 minutes late (5 * 60 * 1000 = 300000 ms) is re-armed but shown
-        // silently skipped. For example, a 05:00 alarm delivered at 05:06 gets no notification.
+        // A firing more than 5 minutes late (5 * 60 * 1000 = 300000 ms) is re-armed, but its
+        // notification is skipped. For example, a 05:00 alarm delivered at 05:06 gets no
+        // notification.
         if (millis >= System.currentTimeMillis() - 5 * 60 * 1000) { //this refers to 5 minutes
             showNotification(context, title, desc);
         }
